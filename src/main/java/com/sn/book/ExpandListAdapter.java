@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
+import com.mn.book.Chapter;
+
 import java.util.ArrayList;
 
 /**

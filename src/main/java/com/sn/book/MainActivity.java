@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.mn.book.Chapter;
 import com.mn.book.Preferences;
 
 import java.util.ArrayList;

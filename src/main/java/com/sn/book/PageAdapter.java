@@ -9,6 +9,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 
+import com.mn.book.Chapter;
+
 import java.io.InputStream;
 import java.util.ArrayList;
 
