@@ -97,6 +97,7 @@ public class MainActivity extends AppCompatActivity implements OnChildClickListe
 			 bNavigationDrawerHelper.bDrawerLayout.openDrawer(Gravity.START);
 			 return true;
 		 default:
+			 bNavigationDrawerHelper.handleOnOptionsItemSelected(item);
 			 return super.onOptionsItemSelected(item);
 		 }
 	}

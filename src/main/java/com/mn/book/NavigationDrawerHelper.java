@@ -82,6 +82,7 @@ public class NavigationDrawerHelper {
 				super.onDrawerOpened(drawerView);
 			}
 		};
+		bDrawerLayout.setDrawerListener(bDrawerToggle);
 	}
 
 }

@@ -28,6 +28,7 @@ public class PageFragment extends Fragment {
 		WebView webView = (WebView)rootView.findViewById(R.id.webView);		
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setSupportZoom(true);
+		webView.getSettings().setDefaultFontSize(Preferences.getInstance().getSizeOfFont());
 		Bundle bundle = getArguments();
 		// Without arguments the WebView stays empty.
 		if (bundle != null) {

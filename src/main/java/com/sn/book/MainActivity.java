@@ -121,6 +121,7 @@ public class MainActivity extends AppCompatActivity implements ExpandableListVie
                 bNavigationDrawerHelper.bDrawerLayout.openDrawer(Gravity.START);
                 return true;
             default:
+                bNavigationDrawerHelper.handleOnOptionsItemSelected(item);
                 return super.onOptionsItemSelected(item);
         }
     }

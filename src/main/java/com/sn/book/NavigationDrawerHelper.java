@@ -118,6 +118,7 @@ public class NavigationDrawerHelper
                 super.onDrawerOpened(drawerView);
             }
         };
+        bDrawerLayout.setDrawerListener(bDrawerToggle);
 
     }
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.mn.book.Preferences;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -29,6 +31,7 @@ public class PageFragment extends Fragment
         // Enables both pinch zoom and the on-screen zoom controls.
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSupportZoom(true);
+        webView.getSettings().setDefaultFontSize(Preferences.getInstance().getSizeOfFont());
 
         Bundle args = getArguments();
 

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.mn.book.Preferences;
+
 import java.util.Calendar;
 import java.util.Date;
 
