@@ -137,7 +137,7 @@ public class AppTest {
 		assertTrue(drawer.isDrawerOpen(Gravity.START));
 		assertTrue(menu.findItem(R.id.close_settings).isEnabled());
 
-		((ExpandableListView.OnGroupClickListener) main).onGroupClick(list, null, 2, 2);
+		list.performItemClick(null, 2, 2);
 		settle(drawer);
 		assertEquals(5, pager(main).getCurrentItem());
 		assertTrue(list.isGroupExpanded(2));
@@ -146,9 +146,9 @@ public class AppTest {
 		main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		settle(drawer);
 		assertTrue(drawer.isDrawerOpen(Gravity.START));
-		((ExpandableListView.OnChildClickListener) main).onChildClick(list, null, 3, 1, 1);
+		list.performItemClick(null, 4, 4);
 		settle(drawer);
-		assertEquals(10, pager(main).getCurrentItem());
+		assertEquals(7, pager(main).getCurrentItem());
 		assertFalse(drawer.isDrawerOpen(Gravity.START));
 	}
 
