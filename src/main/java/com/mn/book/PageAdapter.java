@@ -13,6 +13,8 @@ import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -75,9 +77,9 @@ public class PageAdapter extends FragmentStatePagerAdapter  {
 				Node titleAttr = element.getAttributes().getNamedItem("title");
 				currentChapter.setTitle(titleAttr.getNodeValue());
 
-				NodeList fileName = element.getElementsByTagName("fileName");
-				// Only chapters with a fileName get a page. chapterSequence is set before add, so
-				// it equals the page index.
+				NodeList fileName = (NodeList) XPathFactory.newInstance().newXPath().evaluate("fileName", element, XPathConstants.NODESET);
+				// Only chapters with a fileName of their own get a page. chapterSequence is set before
+				// add, so it equals the page index.
 				if(fileName!=null && fileName.getLength() > 0)
 				{
 					Element e2 = (Element) fileName.item(0);
@@ -90,13 +92,14 @@ public class PageAdapter extends FragmentStatePagerAdapter  {
 				ReadChapterRecursively(element, currentChapter);
 			}
 		} catch (Exception e) {
-			Log.i("error:", e.getMessage());
+			Log.i("error:", e.toString());
 		}
 	}
 	private void  ReadChapterRecursively(Element pElement, Chapter pParent)
 	{
 		try {
-			NodeList elements = pElement.getElementsByTagName("subchapter");
+			// Direct children only: nested subchapters are read by the recursive call below.
+			NodeList elements = (NodeList) XPathFactory.newInstance().newXPath().evaluate("subchapter", pElement, XPathConstants.NODESET);
 			if(elements==null)
 			{
 				return;
@@ -128,7 +131,7 @@ public class PageAdapter extends FragmentStatePagerAdapter  {
 			}
 			pParent.child = startChapterChild;
 		} catch (Exception e) {
-			Log.i("Error:", e.getMessage());
+			Log.i("Error:", e.toString());
 		}
 
 	}

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -78,10 +80,12 @@ public class PageAdapter extends FragmentStatePagerAdapter
 
                 parents[sequence].setTitle(chapterNode.getAttributes().getNamedItem("title").getNodeValue());
 
-                if (chapterNode.getElementsByTagName("fileName") != null)
+                // Only a fileName of the chapter's own gives it a page; its subchapters' files do not.
+                NodeList fileNames = (NodeList) XPathFactory.newInstance().newXPath().evaluate("fileName", chapterNode, XPathConstants.NODESET);
+                if (fileNames.getLength() > 0)
                 {
 
-                    parents[sequence].setFileName(((Element) chapterNode.getElementsByTagName("fileName").item(0)).getChildNodes().item(0).getNodeValue());
+                    parents[sequence].setFileName(((Element) fileNames.item(0)).getChildNodes().item(0).getNodeValue());
                     // Pages follow document order, not Sequence. A file listing Sequence 1 before
                     // Sequence 0 gives page 0 to Sequence 1, while the drawer still lists Sequence
                     // 0 first.
@@ -95,7 +99,7 @@ public class PageAdapter extends FragmentStatePagerAdapter
 
         catch (Exception ex)
         {
-            Log.i("error:", ex.getMessage());
+            Log.i("error:", ex.toString());
         }
         }
 
@@ -107,7 +111,8 @@ public class PageAdapter extends FragmentStatePagerAdapter
     {
         try
         {
-            NodeList chaptersList = currentNode.getElementsByTagName("subchapter");
+            // Direct children only: nested subchapters are read by the recursive call below.
+            NodeList chaptersList = (NodeList) XPathFactory.newInstance().newXPath().evaluate("subchapter", currentNode, XPathConstants.NODESET);
             if (chaptersList == null)
             {
                 return;
@@ -136,7 +141,7 @@ public class PageAdapter extends FragmentStatePagerAdapter
 
         catch (Exception ex)
         {
-            Log.i("Error:", ex.getMessage());
+            Log.i("Error:", ex.toString());
         }
     }
 

@@ -97,8 +97,8 @@ public class AppTest {
 			titles.add(pager.getAdapter().getPageTitle(page).toString());
 		}
 		assertEquals(Arrays.asList("Before You Begin", "First Trimester", "Weeks 1 to 4", "Weeks 5 to 8",
-				"Weeks 9 to 13", "Second Trimester", "Weeks 14 to 20", "Weeks 21 to 27", "Third Trimester",
-				"Weeks 28 to 34", "Weeks 35 to 40", "After the Birth"), titles);
+				"Weeks 9 to 13", "Second Trimester", "Weeks 14 to 20", "Weeks 21 to 27", "Weeks 28 to 34",
+				"Weeks 35 to 40", "Signs of Labour", "After the Birth"), titles);
 		assertEquals(0, pager.getCurrentItem());
 	}
 
@@ -150,6 +150,9 @@ public class AppTest {
 		settle(drawer);
 		assertEquals(7, pager(main).getCurrentItem());
 		assertFalse(drawer.isDrawerOpen(Gravity.START));
+		list.performItemClick(null, 5, 5);
+		assertTrue(list.isGroupExpanded(3));
+		assertEquals(7, pager(main).getCurrentItem());
 	}
 
 	@Test
