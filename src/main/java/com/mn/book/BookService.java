@@ -53,6 +53,8 @@ public class BookService extends Service {
 		// Fixed id 0, so each reminder replaces the previous notification instead of adding
 		// another.
 		mManager.notify(0, n);
+		// Its one task is done, so the service does not stay running.
+		stopSelf();
 
 
 

@@ -94,8 +94,8 @@ public class PreferenceActivity extends AppCompatActivity {
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick (View v){
-			saveAllChanges();
-			finish();
+			if (saveAllChanges())
+				finish();
 				}
 		});
 		Button cancelButton = (Button) findViewById(R.id.closeButton);
@@ -119,16 +119,18 @@ public class PreferenceActivity extends AppCompatActivity {
 		} catch (Exception e) {
 		}		
 	}
-	private void saveAllChanges() {
+	private boolean saveAllChanges() {
 		try {
 			// A non-numeric font size throws before anything is stored. Either error skips
-			// savePreferences and the alarm setup, and the screen still closes.
+			// savePreferences and the alarm setup, and the screen stays open.
 			pref.setSizeOfFont(Integer.valueOf(fontSize.getText().toString()));
 			pref.setFirstPregnancyWeek(BookConstants.DF.parse(firstWeek.getText().toString()));	
 			pref.setReminder(reminder.isChecked());
 			pref.savePreferences();
 			setAlarmServices();
+			return true;
 		} catch (Exception e) {		
+			return false;
 		}
 	}
 	private void setAlarmServices() {
@@ -139,30 +141,31 @@ public class PreferenceActivity extends AppCompatActivity {
 		alarms.cancel(alarm);
 		if (reminder.isChecked()) {
 			Calendar calendar = Calendar.getInstance();
+			calendar.setTimeInMillis(System.currentTimeMillis());
 			RadioGroup radioGroup = (RadioGroup) findViewById(R.id.weekRDGroup);
 			int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
 			switch (checkedRadioButtonId) {
 			case R.id.radioFriday:
-				calendar.set(Calendar.DAY_OF_MONTH, Calendar.FRIDAY);
+				calendar.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
 				break;
 
 			case R.id.radioMonday:
-				calendar.set(Calendar.DAY_OF_MONTH, Calendar.MONDAY);
+				calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 				break;
 			case R.id.radioSaturday:
-				calendar.set(Calendar.DAY_OF_MONTH, Calendar.SATURDAY);
+				calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
 				break;
 			case R.id.radioSunday:
-				calendar.set(Calendar.DAY_OF_MONTH, Calendar.SUNDAY);
+				calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 				break;
 			case R.id.radioThursday:
-				calendar.set(Calendar.DAY_OF_MONTH, Calendar.THURSDAY);
+				calendar.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
 				break;
 			case R.id.radioTuesday:
-				calendar.set(Calendar.DAY_OF_MONTH, Calendar.TUESDAY);
+				calendar.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
 				break;
 			case R.id.radioWednesday:
-				calendar.set(Calendar.DAY_OF_MONTH, Calendar.WEDNESDAY);
+				calendar.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
 				break;
 			default:
 				break;
@@ -171,12 +174,15 @@ public class PreferenceActivity extends AppCompatActivity {
 			calendar.set(Calendar.MINUTE, 45);
 			PendingIntent newAlarm = PendingIntent.getBroadcast(this, 101300,new Intent(this, BookReceiver.class), 0);
 			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-			calendar.setTimeInMillis(System.currentTimeMillis());
+			// A day and time already past this week start a week later, not at once.
+			if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+				calendar.add(Calendar.DATE, BookConstants.WeekDays);
+			}
 
-			// RTC_WAKEUP wakes the device; the alarm repeats every 60000 ms (one minute), and each
-			// firing reaches BookReceiver.
+			// RTC_WAKEUP wakes the device; the alarm repeats every week, and each firing reaches
+			// BookReceiver.
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-					calendar.getTimeInMillis(), 60000, newAlarm);
+					calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * BookConstants.WeekDays, newAlarm);
 		}
 	}
 

@@ -37,6 +37,8 @@ public class BookService extends Service
                     .setContentText(this.getString(R.string.book_name)).build();
         // The fixed id 0 means each new notification replaces the previous one.
         mManager.notify(0, notification);
+        // Nothing else to do, so the service stops instead of staying running.
+        stopSelf();
     }
 
     @Override

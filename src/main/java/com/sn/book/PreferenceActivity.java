@@ -83,8 +83,8 @@ public class PreferenceActivity extends AppCompatActivity {
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				saveAllChanges();
-				finish();
+				if (saveAllChanges())
+					finish();
 			}
 		});
 
@@ -135,16 +135,18 @@ public class PreferenceActivity extends AppCompatActivity {
 
 	/**
 	 * Order matters: a non-integer font size throws first, so nothing is stored, no alarm changes,
-	 * and the activity still closes.
+	 * and the activity stays open.
 	 */
-	private void saveAllChanges() {
+	private boolean saveAllChanges() {
 		try {
 			pref.setSizeOfFont(Integer.valueOf(fontSize.getText().toString()));
 			pref.setFirstPregnancyWeek(BookConstants.DF.parse(firstWeek.getText().toString()));
 			pref.setReminder(this.reminder.isChecked());
 			pref.savePreferences();
 			setAlarmServices();
+			return true;
 		} catch (Exception e) {
+			return false;
 		}
 	}
 	private void setAlarmServices() {
@@ -158,6 +160,7 @@ public class PreferenceActivity extends AppCompatActivity {
 
 		if (reminder.isChecked()) {
 			Calendar calendar = Calendar.getInstance();
+			calendar.setTimeInMillis(System.currentTimeMillis());
 
 			RadioGroup dayGroup = (RadioGroup)findViewById(R.id.weekRDGroup);
 			int dayOfWeek = 0;
@@ -191,7 +194,7 @@ public class PreferenceActivity extends AppCompatActivity {
 
 			// nothing is set when no day is selected
 			if (dayOfWeek != 0) {
-				calendar.set(Calendar.DAY_OF_MONTH, dayOfWeek);
+				calendar.set(Calendar.DAY_OF_WEEK, dayOfWeek);
 			}
 			calendar.set(Calendar.HOUR_OF_DAY, 10);
 			calendar.set(Calendar.MINUTE, 45);
@@ -200,11 +203,14 @@ public class PreferenceActivity extends AppCompatActivity {
 			Intent i = new Intent(this, BookReceiver.class);
 			PendingIntent pi = PendingIntent.getBroadcast(this, 101300, i, 0);
 
-			calendar.setTimeInMillis(System.currentTimeMillis());
+			// a day and time already past this week start a week later
+			if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+				calendar.add(Calendar.DATE, BookConstants.WeekDays);
+			}
 
-			// repeats every minute
+			// repeats every week
 			am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-					1 * 60 * 1000, pi);
+					AlarmManager.INTERVAL_DAY * BookConstants.WeekDays, pi);
 		}
 	}
 }

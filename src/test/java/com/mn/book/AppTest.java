@@ -27,6 +27,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -216,13 +217,13 @@ public class AppTest {
 	}
 
 	@Test
-	public void settingsStoreNothingOnCancelOrAFontSizeThatIsNoNumber() throws Exception {
+	public void settingsStoreNothingOnCancelOrAFontSizeThatIsNoNumberAndStayOpenForIt() throws Exception {
 		Activity main = main(null).get();
 		for (String font : new String[] {"24", "big"}) {
 			Activity settings = settings(main);
 			((EditText) settings.findViewById(R.id.fontSize)).setText(font);
 			settings.findViewById(font.equals("big") ? R.id.saveButton : R.id.closeButton).performClick();
-			assertTrue(settings.isFinishing());
+			assertEquals(font.equals("24"), settings.isFinishing());
 			assertFalse(stored.contains("FontSize"));
 			menu(main).performIdentifierAction(R.id.action_settings, 0);
 		}
@@ -231,9 +232,15 @@ public class AppTest {
 	@Test
 	public void reminderSetsTheAlarmWhoseBroadcastPostsTheNotification() throws Exception {
 		Activity settings = settings(main(null).get());
+		((RadioButton) settings.findViewById(R.id.radioMonday)).setChecked(true);
 		settings.findViewById(R.id.saveButton).performClick();
 		ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-		assertEquals(60000, alarm.getIntervalMs());
+		assertEquals(AlarmManager.INTERVAL_DAY * 7, alarm.getIntervalMs());
+		Calendar first = Calendar.getInstance();
+		first.setTimeInMillis(alarm.triggerAtTime);
+		assertEquals(Arrays.asList(Calendar.MONDAY, 10, 45), Arrays.asList(first.get(Calendar.DAY_OF_WEEK), first.get(Calendar.HOUR_OF_DAY), first.get(Calendar.MINUTE)));
+		long now = System.currentTimeMillis();
+		assertTrue(alarm.triggerAtTime > now && alarm.triggerAtTime <= now + AlarmManager.INTERVAL_DAY * 7);
 		Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(app + ".BookReceiver", broadcast.getComponent().getClassName());
 		assertEquals(101300, shadowOf(alarm.operation).getRequestCode());
