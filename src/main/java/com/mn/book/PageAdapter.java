@@ -31,17 +31,17 @@ public class PageAdapter extends FragmentStatePagerAdapter  {
 	ArrayList<Chapter> chapters = new ArrayList<Chapter>();
 
 	/**
-	 * pCcontext must be MainActivity. Loading runs synchronously here, and the results go into
+	 * pContext must be MainActivity. Loading runs synchronously here, and the results go into
 	 * that activity's fields for ExpandListAdapter to read.
 	 */
-	public PageAdapter(FragmentManager pFragmentManager,Context pCcontext) {
+	public PageAdapter(FragmentManager pFragmentManager,Context pContext) {
 		super(pFragmentManager);
 
-		Resources resources = pCcontext.getResources();
+		Resources resources = pContext.getResources();
 		loadChapters(resources);
-		MainActivity acivity= (MainActivity)pCcontext;
-		acivity.parents = parents;
-		acivity.chapters = chapters;
+		MainActivity activity= (MainActivity)pContext;
+		activity.parents = parents;
+		activity.chapters = chapters;
 	}
 
 	public void setChapter(int pChapter)
@@ -152,7 +152,7 @@ public class PageAdapter extends FragmentStatePagerAdapter  {
 	}
 	@Override
 	public int getCount() {
-		return chapters.toArray().length;
+		return chapters.size();
 	}
 
 }

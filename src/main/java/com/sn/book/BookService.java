@@ -18,12 +18,11 @@ public class BookService extends Service
     /**
      * Each start posts a notification that reopens MainActivity with the alarm marker extra.
      */
-    @SuppressWarnings("static-access")
     @Override
     public void onStart(Intent intent, int startid)
     {
         super.onStart(intent, startid);
-        mManager = (NotificationManager) this.getApplicationContext().getSystemService(this.getApplicationContext().NOTIFICATION_SERVICE);
+        mManager = (NotificationManager) this.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent bIntent = new Intent(this.getApplicationContext(), MainActivity.class);
         // MainActivity only checks that this extra is non-null. The value simply repeats the key.
         bIntent.putExtra(BookConstants.ApplicationRunFromAlarm, BookConstants.ApplicationRunFromAlarm);

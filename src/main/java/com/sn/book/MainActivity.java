@@ -57,15 +57,15 @@ public class MainActivity extends AppCompatActivity implements ExpandableListVie
             openConfiguration();
         }
 
-        // Recive alarm intent.
+        // Receive alarm intent.
         Bundle bundle = getIntent().getExtras();
         // When opened from the alarm notification, jump to the page whose index equals the whole
         // days since the first date.
         if (bundle != null && bundle.getString(BookConstants.ApplicationRunFromAlarm)!= null )
         {
-            Date FirstPreganncyDate = Preferences.getInstance().getFirstPregnancyWeek();
+            Date firstPregnancyDate = Preferences.getInstance().getFirstPregnancyWeek();
             Calendar cal = Calendar.getInstance();
-            long diff = cal.getTimeInMillis() - FirstPreganncyDate.getTime();
+            long diff = cal.getTimeInMillis() - firstPregnancyDate.getTime();
             // Integer division truncates before Math.round, so 36 days 23 hours gives 36. abs
             // keeps a future first date positive.
             long days = Math.round(Math.abs(diff) / BookConstants.DAY_IN_MILLESECOND);

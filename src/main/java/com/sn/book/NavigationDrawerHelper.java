@@ -94,8 +94,7 @@ public class NavigationDrawerHelper
      * needs one.
      */
     private void setupActionBar(final Activity activity) {
-        AppCompatActivity bSupporActionBar = (AppCompatActivity)activity;
-        bSupporActionBar.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity)activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bDrawerToggle = new ActionBarDrawerToggle(
                 activity,             /* host Activity */

@@ -165,6 +165,6 @@ public class PageAdapter extends FragmentStatePagerAdapter
     @Override
     public int getCount()
     {
-        return this.chapters.toArray().length;
+        return this.chapters.size();
     }
 }
