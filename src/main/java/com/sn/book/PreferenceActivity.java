@@ -53,7 +53,7 @@ public class PreferenceActivity extends AppCompatActivity {
 		if (dt == null) {
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(Calendar.getInstance().getTime());
-			cal.add(Calendar.DATE, -35); /* making it 35 days to start with */
+			cal.add(Calendar.DATE, BookConstants.DefaultDays); /* making it 35 days to start with */
 			dt = cal.getTime();
 		}
 

@@ -86,19 +86,19 @@ public final class Preferences {
   protected Preferences(Context context) {
     try {
       setContext(context);
-      SharedPreferences prefs = getContext().getSharedPreferences("BookPreferences", 0);
+      SharedPreferences prefs = getContext().getSharedPreferences(BookConstants.PreferenceFileName, Context.MODE_PRIVATE);
 
-      setLastPageRead(prefs.getInt("LastReadPage", 0));
-      setReminder(prefs.getBoolean("Reminder", true));
-      setSizeOfFont(prefs.getInt("FontSize", 20));
-      setConfigurationOpened(prefs.getBoolean("CONFIGURATION_ONCE_OPENED", false));
+      setLastPageRead(prefs.getInt(BookConstants.lastReadPage, BookConstants.DEFAULT_PAGE));
+      setReminder(prefs.getBoolean(BookConstants.Reminder, true));
+      setSizeOfFont(prefs.getInt(BookConstants.FontSize, BookConstants.Size));
+      setConfigurationOpened(prefs.getBoolean(BookConstants.CONFIGURATION_ONCE_OPENED, BookConstants.CONFIGURATION_ONCE_OPENED_DEFAULT));
 
       Calendar cal = Calendar.getInstance();
       cal.setTime(Calendar.getInstance().getTime());
-      cal.add(Calendar.DATE, -35); /* making it 35 days to start with */
+      cal.add(Calendar.DATE, BookConstants.DefaultDays); /* making it 35 days to start with */
 
       // Used only when the key is missing: today minus 35 days, formatted with DF.
-      String dt = prefs.getString("FirstPregnancyDate", BookConstants.DF.format(cal.getTime()));
+      String dt = prefs.getString(BookConstants.FirstPregnancyDate, BookConstants.DF.format(cal.getTime()));
       if ( dt == null ) {
         setFirstPregnancyWeek(null);
       } else {
@@ -111,18 +111,18 @@ public final class Preferences {
   }
 
   /**
-   * Keys must match the ones the constructor reads. Mode 0 is private to the app.
+   * Keys must match the ones the constructor reads. MODE_PRIVATE keeps the file to the app.
    */
   public void savePreferences() {
-  	SharedPreferences pref = getContext().getSharedPreferences("BookPreferences", 0); // 0 - for private mode
+  	SharedPreferences pref = getContext().getSharedPreferences(BookConstants.PreferenceFileName, Context.MODE_PRIVATE);
 
   	SharedPreferences.Editor editor = pref.edit();
 
-  	editor.putInt("LastReadPage", getLastPageRead());  // Storing integer
-  	editor.putBoolean("Reminder", isReminder());
-  	editor.putBoolean("CONFIGURATION_ONCE_OPENED", isConfigurationOpened());
-  	editor.putInt("FontSize", getSizeOfFont()); // Storing integer
-  	editor.putString("FirstPregnancyDate", BookConstants.DF.format(getFirstPregnancyWeek()));
+  	editor.putInt(BookConstants.lastReadPage, getLastPageRead());  // Storing integer
+  	editor.putBoolean(BookConstants.Reminder, isReminder());
+  	editor.putBoolean(BookConstants.CONFIGURATION_ONCE_OPENED, isConfigurationOpened());
+  	editor.putInt(BookConstants.FontSize, getSizeOfFont()); // Storing integer
+  	editor.putString(BookConstants.FirstPregnancyDate, BookConstants.DF.format(getFirstPregnancyWeek()));
 
   	// commit writes synchronously and returns only after the values are stored.
   	editor.commit(); // commit changes
